@@ -43,8 +43,8 @@ foreach my $folder (@folders) {
         print "$folder: not a folder\n\n";
         next;
     }
+    opendir my $dh, $folder or do { print "$folder: cannot be read\n\n"; next };
     $processed++;
-    opendir my $dh, $folder or die "$folder: $!\n";
     my @names = sort grep { $_ ne '.' && $_ ne '..' } readdir $dh;
     closedir $dh;
 

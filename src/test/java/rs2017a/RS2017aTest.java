@@ -147,7 +147,7 @@ public class RS2017aTest {
     }
 
     @Test
-    public void checkUsesTheHyphenAndTheLongerRoles() throws Exception {
+    public void checkUsesTheHyphenSeparator() throws Exception {
         writeConfig("hyphen = true", "add_role = r_m", "add_role = r_d", "add_role = v_m", "add_role = v_d");
         File folder = tmp.newFolder("cards");
         for (String name : new String[]{"card01-r_m.tif", "card01-r_d.tif", "card01-v_m.tif", "card01-v_d.tif", "card02_r_m.tif"}) {
