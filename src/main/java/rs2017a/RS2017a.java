@@ -17,6 +17,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -501,7 +502,7 @@ public class RS2017a extends JFrame {
     private String whereIAm() {
         // The path is the location of the jar or class folder. Its parent is the directory holding
         // RS2017.config and RS2017.pl. Every config read and script run depends on this.
-        String path = RS2017a.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+        String path = URI.create(RS2017a.class.getProtectionDomain().getCodeSource().getLocation().toString()).getPath();
         return new File(path).getParentFile().getPath();
     }
 

@@ -8,7 +8,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -59,6 +62,27 @@ public class RS2017aTest {
         assertTrue(frame.jradio_postcard.isSelected());
         assertFalse(frame.jradio_archival.isSelected());
         assertTrue(configLines().contains("batch = true"));
+    }
+
+    @Test
+    public void startFindsItsFilesInAFolderWithASpace() throws Exception {
+        File app = tmp.newFolder("my app");
+        File classes = new File(app, "classes/rs2017a");
+        classes.mkdirs();
+        File built = Paths.get(RS2017a.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toFile();
+        for (File compiled : new File(built, "rs2017a").listFiles()) {
+            Files.copy(compiled.toPath(), new File(classes, compiled.getName()).toPath());
+        }
+        Files.copy(Paths.get(new File(configPath).getParent(), "RS2017.pl"), new File(app, "RS2017.pl").toPath());
+        ClassLoader loader = new URLClassLoader(new URL[]{classes.getParentFile().toURI().toURL()}, ClassLoader.getSystemClassLoader().getParent());
+        Class<?> program = loader.loadClass("rs2017a.RS2017a");
+        Object frame = program.getConstructor(String.class).newInstance("RS2017a");
+        Field config = program.getDeclaredField("configPath");
+        config.setAccessible(true);
+        assertEquals(new File(app, "RS2017.config").getPath(), config.get(frame));
+        Method runTerminal = program.getDeclaredMethod("runTerminal", String.class);
+        runTerminal.setAccessible(true);
+        assertTrue(((String) runTerminal.invoke(frame, " \"" + app.getPath() + "\"")).contains("processed: 1 folders"));
     }
 
     @Test
