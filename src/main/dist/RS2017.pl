@@ -5,13 +5,8 @@ use strict;
 use warnings;
 use File::Basename;
 
-# The program wraps each folder in double quotes, and Runtime.exec splits the command on spaces,
-# so the arguments are joined again and each quoted run is one folder.
-my @folders;
-my $args = join ' ', @ARGV;
-while ($args =~ /"([^"]*)"|(\S+)/g) {
-    push @folders, defined $1 ? $1 : $2;
-}
+# Each argument is one folder, as the program passes them.
+my @folders = @ARGV;
 if (!@folders) {
     print "Please choose at least one folder path.\n";
     exit 0;

@@ -18,6 +18,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -831,7 +834,14 @@ public class RS2017a extends JFrame {
      */
     private static String runScript(String interpreter, String script, String args) {
         try {
-            Process process = Runtime.getRuntime().exec(interpreter + " " + script + " " + args);
+            // Each double-quoted folder in args is passed as one argument, spaces and all.
+            List<String> command = new ArrayList<>(Arrays.asList(interpreter.trim(), script));
+            Matcher folder = Pattern.compile("\"([^\"]*)\"").matcher(args);
+            while (folder.find()) {
+                command.add(folder.group(1));
+            }
+            Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            process.getOutputStream().close();
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
@@ -841,8 +851,10 @@ public class RS2017a extends JFrame {
                     line = oldLine + line + "\n";
                     oldLine = line;
                 }
+                br.close();
+                process.waitFor();
                 return oldLine;
-            } catch (IOException ex) {
+            } catch (IOException | InterruptedException ex) {
                 Logger.getLogger(RS2017a.class.getName()).log(Level.SEVERE, null, ex);
             }
 

@@ -119,7 +119,7 @@ public class RS2017aTest {
     @Test
     public void chooseFolderShowsReportsRunAfterRun() throws Exception {
         writeConfig("role_archival = true", "add_role = m", "add_role = d");
-        File book = tmp.newFolder("my book");
+        File book = tmp.newFolder("my  book");
         new File(book, "book_0001_m.tif").createNewFile();
         new File(book, "book_0001_d.tif").createNewFile();
         File cards = tmp.newFolder("cards");
