@@ -620,6 +620,7 @@ public class RS2017a extends JFrame {
             while ((ival = existFile.read()) != -1) {
                 text = text + (char) ival;
             }
+            existFile.close();
         } catch (IOException e) {
             System.err.println(e);
         }
