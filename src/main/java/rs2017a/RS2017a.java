@@ -153,38 +153,32 @@ public class RS2017a extends JFrame {
 //###### Options ######
         jcheckbox_hyphen = new JCheckBox("jcheckbox_hyphen");
         jcheckbox_hyphen.setActionCommand("jcheckbox_hyphen");
-        GridBagConstraints gridbagconstraints_jcheckbox_hyphen = new GridBagConstraints();
-        gridbagconstraints_jcheckbox_hyphen = gbcSetPosition(0, 2, 1, 1, 0, 0, 0, 0);
+        GridBagConstraints gridbagconstraints_jcheckbox_hyphen = gbcSetPosition(0, 2, 1, 1, 0, 0, 0, 0);
         pane.add(jcheckbox_hyphen, gridbagconstraints_jcheckbox_hyphen);
 
         jcheckbox_eoc = new JCheckBox("jcheckbox_eoc");
         jcheckbox_eoc.setActionCommand("jcheckbox_eoc");
-        GridBagConstraints gridbagconstraints_jcheckbox_eoc = new GridBagConstraints();
-        gridbagconstraints_jcheckbox_eoc = gbcSetPosition(0, 3, 1, 1, 0, 0, 0, 0);
+        GridBagConstraints gridbagconstraints_jcheckbox_eoc = gbcSetPosition(0, 3, 1, 1, 0, 0, 0, 0);
         pane.add(jcheckbox_eoc, gridbagconstraints_jcheckbox_eoc);
 
         jcheckbox_target = new JCheckBox("jcheckbox_target");
         jcheckbox_target.setActionCommand("jcheckbox_target");
-        GridBagConstraints gridbagconstraints_jcheckbox_target = new GridBagConstraints();
-        gridbagconstraints_jcheckbox_target = gbcSetPosition(0, 4, 1, 1, 0, 0, 0, 0);
+        GridBagConstraints gridbagconstraints_jcheckbox_target = gbcSetPosition(0, 4, 1, 1, 0, 0, 0, 0);
         pane.add(jcheckbox_target, gridbagconstraints_jcheckbox_target);
 
         jradio_none = new JRadioButton("none");
         jradio_none.setActionCommand("none");
-        GridBagConstraints gridbagconstraints_jradio_none = new GridBagConstraints();
-        gridbagconstraints_jradio_none = gbcSetPosition(0, 5, 1, 1, 0, 0, 0, 0);
+        GridBagConstraints gridbagconstraints_jradio_none = gbcSetPosition(0, 5, 1, 1, 0, 0, 0, 0);
         pane.add(jradio_none, gridbagconstraints_jradio_none);
 
         jradio_archival = new JRadioButton("Archival (_m , _d)");
         jradio_archival.setActionCommand("archival");
-        GridBagConstraints gridbagconstraints_jradio_archival = new GridBagConstraints();
-        gridbagconstraints_jradio_archival = gbcSetPosition(0, 6, 1, 1, 0, 0, 0, 0);
+        GridBagConstraints gridbagconstraints_jradio_archival = gbcSetPosition(0, 6, 1, 1, 0, 0, 0, 0);
         pane.add(jradio_archival, gridbagconstraints_jradio_archival);
 
         jradio_postcard = new JRadioButton("Postcards (_r_m , _r_d , _v_m , _v_d)");
         jradio_postcard.setActionCommand("postcard");
-        GridBagConstraints gridbagconstraints_jradio_postcard = new GridBagConstraints();
-        gridbagconstraints_jradio_postcard = gbcSetPosition(0, 7, 1, 1, 0, 0, 0, 0);
+        GridBagConstraints gridbagconstraints_jradio_postcard = gbcSetPosition(0, 7, 1, 1, 0, 0, 0, 0);
         pane.add(jradio_postcard, gridbagconstraints_jradio_postcard);
 
         //Group the radio buttons.
