@@ -582,8 +582,7 @@ public class RS2017a extends JFrame {
                 FileReader existFile = new FileReader(location);
                 int ival;
                 while ((ival = existFile.read()) != -1) {
-                    char cval = (char) ival;
-                    text = text + cval;
+                    text = text + (char) ival;
                 }
                 text = existFile + info;
                 file = new FileWriter(location, true);
@@ -719,7 +718,6 @@ public class RS2017a extends JFrame {
         Pattern p = Pattern.compile("\n");
         String[] items = p.split(inputString);
         for (String s : items) {
-            String s2 = s;
             Pattern p2 = Pattern.compile("//");
             Matcher m = p2.matcher(s);
             // Lines containing "//" are skipped entirely, even if they also hold a key.
@@ -733,7 +731,7 @@ public class RS2017a extends JFrame {
                     // taken. A matching line must therefore contain "=". For "hyphen = true" this
                     // yields "true". For "a = b = c" it yields only "b".
                     Pattern p4 = Pattern.compile("\\s*=\\s*");
-                    String[] items2 = p4.split(s2);
+                    String[] items2 = p4.split(s);
                     outputString = items2[1];
                 }
             }
@@ -752,7 +750,6 @@ public class RS2017a extends JFrame {
         String[] items = p.split(inputString);
         String roles = "";
         for (String s : items) {
-            String s2 = s;
             Pattern p2 = Pattern.compile("//");
             Matcher m = p2.matcher(s);
             if (m.find()) {
@@ -761,13 +758,13 @@ public class RS2017a extends JFrame {
                 Matcher m2 = p3.matcher(s);
                 if (m2.find()) {
                     if (first) {
-                        System.out.println("S2>>>" + s2 + "<<<S2");
-                        roles = roles + "_" + subs(s2, "add_role\\s*=\\s*", "");
+                        System.out.println("S2>>>" + s + "<<<S2");
+                        roles = roles + "_" + subs(s, "add_role\\s*=\\s*", "");
 
                         first = false;
 
                     } else {
-                        roles = roles + "\n" + "_" + subs(s2, "add_role\\s*=\\s*", "");
+                        roles = roles + "\n" + "_" + subs(s, "add_role\\s*=\\s*", "");
 
                     }
                 }
@@ -788,7 +785,6 @@ public class RS2017a extends JFrame {
         String[] items = p.split(inputString);
         String[] items2 = new String[items.length];
         for (String s : items) {
-            String s2 = s;
             Pattern p2 = Pattern.compile("//");
             Matcher m = p2.matcher(s);
             if (m.find()) {
@@ -865,24 +861,20 @@ public class RS2017a extends JFrame {
      */
     private String runTerminal(String args) {
         String os = System.getProperty("os.name");
-        String interpreter = "";
-        String script = "";
-        String output = "";
+        String interpreter;
+        String script;
         Pattern p = Pattern.compile("Windows");
         Matcher m = p.matcher(os);
         if (m.find()) {
             System.out.println("This program is running on >>>" + os);
             interpreter = "perl ";
             script = whereIAm() + "/RS2017.pl";
-            output = runScript(interpreter, script, args);
-            return output;
+            return runScript(interpreter, script, args);
         } else {
             System.out.println("This program is running on >>>" + os);
-            interpreter = "";
             interpreter = "perl ";
             script = whereIAm() + "/RS2017.pl";
-            output = runScript(interpreter, script, args);
-            return output;
+            return runScript(interpreter, script, args);
         }
 
     }
