@@ -913,7 +913,7 @@ public class RS2017a extends JFrame {
         // which is only printed, and startup continues with the default.
         UIManager.put("swing.boldMetal", Boolean.FALSE);
         // The GUI is built on the Swing event thread, as Swing requires.
-        javax.swing.SwingUtilities.invokeLater(
+        SwingUtilities.invokeLater(
                 new Runnable() {
                     @Override
                     public void run() {
